@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ConfigValues {
+
+	/**
+	 * Public and not final, so any code can change it for every later reader.
+	 */
+	public static int defaultLimit = 70;
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class SongCatalog {
+
+	private Vector songs;
+	/**
+	 * Maps the request's catid to the raw gzipped response, so a category can be parsed again
+	 * without another fetch.
+	 */
+	private Hashtable cache = new Hashtable();
+        private static SongCatalog instance;
+
+	private SongCatalog() {
+		Vector allsongs = new Vector();
+	}
+
+	public final void loadCatalog(String apiUrl, Hashtable params) throws XmlParseException, IOException, Exception {
+		byte[] respose;
+		respose = HttpFetcher.getInstance().fetchBytes(apiUrl, "POST", params);
+                System.out.println(StreamUtil.readStream(new ByteArrayInputStream(GzipCodec.gunzip(respose))));
+		parseSongs(new ByteArrayInputStream(GzipCodec.gunzip(respose)));
+		// Stored only after parsing succeeds; a parse error throws first and nothing is cached. A
+		// missing catid makes Hashtable.put throw NullPointerException.
+		cache.put(params.get("catid"), respose);
+	}
+
+	/**
+	 * Replaces the songs list before parsing, so after a failure songs holds only the entries read
+	 * so far.
+	 */
+	public final void parseSongs(InputStream stream) throws XmlParseException, IOException, Exception {
+
+
+		System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
+		System.gc();
+
+		long start = System.currentTimeMillis();
+            	// Rewinds a ByteArrayInputStream to its start; streams without mark support may
+            	// throw here.
+            	stream.reset();
+		XmlCategoryParser cp = new XmlCategoryParser();
+            	XmlReader r = new XmlReader();
+		r.setInput(stream, "UTF-8");
+
+            	songs = new Vector();
+            	cp.parseDocument(r);
+
+		XmlElement e, s = null;
+
+                e = (XmlElement) cp.findElement("", "songs");
+
+		for (int i = 0; i < e.getChildCount(); i++) {
+			s = (XmlElement) e.getChild(i);
+			// A null child ends the loop early, and the entries already added stay in the list.
+			if (s == null) break;
+			SongEntry entry = new SongEntry();
+			entry.songId = (String) s.getValue("", "id");
+			entry.songName = (String) s.getValue("", "name");
+			entry.fileName = (String) s.getValue("", "file");
+			s.getValue("", "comment");
+			entry.trackNumber = (String) s.getValue("", "number");
+			entry.smsCode = (String) s.getValue("", "sms");
+			songs.addElement(entry);
+		}
+		stream.close();
+		System.out.println("Total time parse song list: " + (System.currentTimeMillis() - start));
+
+	}
+
+	public final static SongCatalog getInstance() {
+		if (instance == null) {
+			instance = new SongCatalog();
+		}
+		return instance;
+	}
+
+	public final Vector getSongs(){
+            // Before any parse this returns a fresh empty Vector that is not stored.
+            if (this.songs == null) return new Vector();
+            return this.songs;
+        }
+
+	/**
+	 * Parsing the cached bytes replaces the current songs. On failure the error is printed and the
+	 * partly filled list is returned.
+	 */
+	public final Vector getCachedSongs(String catID) {
+            byte[] data;
+            data = (byte[]) cache.get(catID);
+            System.out.println("Cache = " + cache + " catID = " + catID + " Data = " + data + " Exp = " + (data == null));
+            if (data == null) {
+                return new Vector();
+            }
+            try {
+                parseSongs(new ByteArrayInputStream(GzipCodec.gunzip(data)));
+            } catch (XmlParseException ex) {
+                ex.printStackTrace();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            return getSongs();
+	}
+
+	/**
+	 * True only when a response was stored under exactly this key.
+	 */
+	public final boolean isCached(String catID) {
+		byte[] data = (byte[]) cache.get(catID);
+		if (data != null) {
+			return true;
+		}
+		return false;
+	}
+}
