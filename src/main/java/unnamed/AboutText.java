@@ -6,7 +6,7 @@ public final class AboutText
 {
     public static final String aboutText = "$mPod"
                     + "\n$Version "
-                    + MPodMIDlet.b().c()
+                    + MPodMIDlet.getInstance().getVersion()
                     + "\n \n"
                     
                     + "Ứng dụng phát triển bởi \n"

@@ -31,8 +31,8 @@ public final class CategoryManager
     {
         String url = "http://service.musicapp.example/ms/getcats";
         Hashtable t = new Hashtable();
-        t.put("version", MPodMIDlet.b().c());
-        t.put("build_id", MPodMIDlet.b().d());
+        t.put("version", MPodMIDlet.getInstance().getVersion());
+        t.put("build_id", MPodMIDlet.getInstance().getBuildId());
         try
         {
             fetchCategories(url, t);
@@ -55,7 +55,7 @@ public final class CategoryManager
                     throws XmlParseException, IOException, Exception
     {
         System.out.println("Category List: \n"
-                        + StreamUtil.readAllText(in));
+                        + StreamUtil.readStream(in));
         in.reset();
         XmlCategoryParser catparser = new XmlCategoryParser();
         XmlReader parser = new XmlReader();
@@ -77,8 +77,8 @@ public final class CategoryManager
             }
             
             newCat = new Catalog();
-            newCat.id = node.getAttributeValue("", "id");
-            newCat.name = node.getAttributeValue("", "name");
+            newCat.id = node.getValue("", "id");
+            newCat.name = node.getValue("", "name");
             System.out.println(newCat);
             categories.addElement(newCat);
         }
@@ -92,22 +92,22 @@ public final class CategoryManager
                 break;
             }
             
-            int type = Integer.parseInt(node.getAttributeValue("",
+            int type = Integer.parseInt(node.getValue("",
                             "type"));
             Message message = new Message(type);
             XmlElement textElem = node.getChild(0);
-            message.text = textElem.getAttributeValue("", "textstr");
+            message.text = textElem.getValue("", "textstr");
             if (message.type == 3)
             {
                 for (int j = 0; j < textElem.getChildCount(); j++)
                 {
                     XmlElement config = textElem.getChild(j);
                     PriceConfig pc = new PriceConfig();
-                    pc.number = config.getAttributeValue("", "number");
-                    pc.price = config.getAttributeValue("", "price");
-                    pc.notify = config.getAttributeValue("", "notify");
+                    pc.priceNumber = config.getValue("", "number");
+                    pc.priceValue = config.getValue("", "price");
+                    pc.notifyNumber = config.getValue("", "notify");
                     
-                    PriceConfigStore.getInstance().add(pc);
+                    PriceConfigStore.getInstance().store(pc);
                     System.out
                                     .println("Price Config: " + pc);
                 }

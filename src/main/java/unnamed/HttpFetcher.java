@@ -14,7 +14,7 @@ import javax.microedition.io.HttpConnection;
 public final class HttpFetcher
 {
     private static HttpFetcher instance;
-    public ProgressListener listener;
+    public MainCanvas listener;
     public final String encodeSpaces(String url)
     {
         StringBuffer sbuf = new StringBuffer();
@@ -55,7 +55,7 @@ public final class HttpFetcher
         HttpConnection httpConnection = null;
         if (listener != null)
         {
-            listener.onProgress(0, finalUrl, -1, -1);
+            listener.setConnectionStatus(0, finalUrl, -1, -1);
         }
         
         if (params != null
@@ -139,7 +139,7 @@ public final class HttpFetcher
             
             if (listener != null)
             {
-                listener.onProgress(1, finalUrl, -1, -1);
+                listener.setConnectionStatus(1, finalUrl, -1, -1);
             }
             
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -159,7 +159,7 @@ public final class HttpFetcher
                     {
                         if (listener != null)
                         {
-                            listener.onProgress(
+                            listener.setConnectionStatus(
                                             2,
                                             finalUrl, requestSize, total);
                         }
@@ -178,7 +178,7 @@ public final class HttpFetcher
             }
             if (listener != null)
             {
-                listener.onProgress(
+                listener.setConnectionStatus(
                                 3,
                                 finalUrl, requestSize, requestSize);
             }
@@ -224,7 +224,7 @@ public final class HttpFetcher
         HttpConnection httpConnection = null;
         if (listener != null)
         {
-            listener.onProgress(0,
+            listener.setConnectionStatus(0,
                             finalUrl, -1, -1);
         }
         
@@ -300,7 +300,7 @@ public final class HttpFetcher
             
             if (listener != null)
             {
-                listener.onProgress(
+                listener.setConnectionStatus(
                                 1,
                                 finalUrl, -1, -1);
             }
@@ -320,7 +320,7 @@ public final class HttpFetcher
                 {
                     if (listener != null)
                     {
-                        listener.onProgress(
+                        listener.setConnectionStatus(
                                         2,
                                         finalUrl, requestSize, total);
                     }
@@ -338,7 +338,7 @@ public final class HttpFetcher
             }
             if (listener != null)
             {
-                listener.onProgress(
+                listener.setConnectionStatus(
                                 3,
                                 finalUrl, requestSize, requestSize);
             }
@@ -347,7 +347,7 @@ public final class HttpFetcher
         {
             if (listener != null)
             {
-                listener.onProgress(
+                listener.setConnectionStatus(
                                 -1,
                                 e.getMessage(), 0, 0);
             }

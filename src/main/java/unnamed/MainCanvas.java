@@ -923,7 +923,7 @@ public final class MainCanvas
 
 			public final void run() {
 				try {
-					if ("".endsWith(Session.getInstance().getId())) {
+					if ("".endsWith(Session.getInstance().getCopyId())) {
 						Hashtable localHashtable;
 						(localHashtable = new Hashtable()).put("build_id", MPodMIDlet.getInstance().getBuildId());
 						localHashtable.put("version", MPodMIDlet.getInstance().getVersion());

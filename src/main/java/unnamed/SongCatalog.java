@@ -23,8 +23,8 @@ public final class SongCatalog {
 	public final void loadCatalog(String apiUrl, Hashtable params) throws XmlParseException, IOException, Exception {
 		byte[] respose;
 		respose = HttpFetcher.getInstance().fetchBytes(apiUrl, "POST", params);
-                System.out.println(StreamUtil.readStream(new ByteArrayInputStream(GzipCodec.gunzip(respose))));
-		parseSongs(new ByteArrayInputStream(GzipCodec.gunzip(respose)));
+                System.out.println(StreamUtil.readStream(new ByteArrayInputStream(GzipCodec.decompress(respose))));
+		parseSongs(new ByteArrayInputStream(GzipCodec.decompress(respose)));
 		// Stored only after parsing succeeds; a parse error throws first and nothing is cached. A
 		// missing catid makes Hashtable.put throw NullPointerException.
 		cache.put(params.get("catid"), respose);
@@ -98,7 +98,7 @@ public final class SongCatalog {
                 return new Vector();
             }
             try {
-                parseSongs(new ByteArrayInputStream(GzipCodec.gunzip(data)));
+                parseSongs(new ByteArrayInputStream(GzipCodec.decompress(data)));
             } catch (XmlParseException ex) {
                 ex.printStackTrace();
             } catch (IOException ex) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class XmlCategoryParser extends XmlParser
+public final class XmlCategoryParser extends XmlNode
 {
     public int currentIndex = -1;
     
@@ -36,7 +36,7 @@ public final class XmlCategoryParser extends XmlParser
         parser.skipWhitespace();
         parser.disableFeature("http://xmlpull.org/v1/doc/properties.html#xmldecl-standalone");
         
-        super.parseDocument(parser);
+        super.parse(parser);
         
         if (parser.eventType != 1)
         {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.ProgressListener;
+import unnamed.MainCanvas;
 import unnamed.Session;
 
 public class MPodMIDlet extends MIDlet
@@ -35,11 +35,11 @@ public class MPodMIDlet extends MIDlet
             this.started = false;
 
             Session.getInstance().open();
-            Display.getDisplay(this).setCurrent(ProgressListener.getInstance());
-            ProgressListener.getInstance().setScreen(0, -1);
+            Display.getDisplay(this).setCurrent(MainCanvas.getInstance());
+            MainCanvas.getInstance().setScreen(0, -1);
 
-            // ProgressListener runs on its own thread so startApp can return to the platform.
-            new Thread(ProgressListener.getInstance()).start();
+            // MainCanvas runs on its own thread so startApp can return to the platform.
+            new Thread(MainCanvas.getInstance()).start();
 	}
 
 
@@ -47,7 +47,7 @@ public class MPodMIDlet extends MIDlet
     		try {
 			// The progress thread is stopped before the session is closed and the platform is told
 			// the MIDlet has ended.
-			ProgressListener.getInstance().stopThread();
+			MainCanvas.getInstance().stopThread();
 			MPodMIDlet.getInstance().destroyApp(true);
     			MPodMIDlet.getInstance().notifyDestroyed();
 		} catch (MIDletStateChangeException ex) {

@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.app.Headless;
+
+import com.talsavel.mpod.MPodMIDlet;
+
+/**
+ * Runs the real MIDlet in MicroEmulator's Headless mode in this JVM and presses keys on its screen.
+ * Each test class runs in a JVM of its own (surefire reuseForks=false), so each starts one MIDlet.
+ */
+public final class Harness {
+    public static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    private static MainCanvas canvas;
+
+    public static MainCanvas start() {
+        if (canvas == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "target/Program.jad",
+                "com.talsavel.mpod.MPodMIDlet"});
+            waitFor(() -> MainCanvas.getScreenState(MainCanvas.getInstance()) == 1, 10000);
+            canvas = MainCanvas.getInstance();
+        }
+        return canvas;
+    }
+
+    public static void press(int key) {
+        canvas.keyPressed(key);
+        canvas.keyReleased(key);
+        sleep(150);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            sleep(50);
+        }
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static int screen() {
+        return MainCanvas.getScreenState(canvas);
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(MPodMIDlet.getInstance()).getCurrent();
+    }
+
+    /** A private field of the screen, such as its title or selected index. */
+    public static Object field(String name) {
+        try {
+            Field f = MainCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
