@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -20,18 +21,24 @@ public final class Harness {
     public static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     private static MainCanvas canvas;
+    /** How long the splash stood before the menu came. */
+    public static long splashMillis;
 
     public static MainCanvas start() {
         if (canvas == null) {
             Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "target/Program.jad",
                 "com.talsavel.mpod.MPodMIDlet"});
-            waitFor(() -> MainCanvas.getScreenState(MainCanvas.getInstance()) == 1, 10000);
             canvas = MainCanvas.getInstance();
+            long shown = System.currentTimeMillis();
+            assertEquals(0, screen());
+            waitFor(() -> screen() == 1, 10000);
+            splashMillis = System.currentTimeMillis() - shown;
         }
         return canvas;
     }
 
     public static void press(int key) {
+        waitFor(() -> !(Boolean) field("loading"), 10000);
         canvas.keyPressed(key);
         canvas.keyReleased(key);
         sleep(150);
