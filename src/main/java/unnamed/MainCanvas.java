@@ -221,9 +221,9 @@ public final class MainCanvas
 			break;
 		case 8:
 			if (paramInt2 == 80) {
-				this.messageText = PriceConfigStore.getInstance().getNotify(((SongEntry) this.items.elementAt(this.selectedIndex)).trackNumber);
+				this.messageText = PriceConfigStore.getInstance().getNotify(((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber);
 				if ("".equals(this.messageText)) {
-					this.messageText = ("Ch\u01B0\u01A1ng tr\u00ECnh s\u1EBD g\u1EEDi y\u00EAu c\u1EA7u th\u00F4ng qua tin nh\u1EAFn \u0111\u1EBFn \u0111\u1EA7u s\u1ED1 d\u1ECBch v\u1EE5 l\u00E0 " + ((SongEntry) this.items.elementAt(this.selectedIndex)).trackNumber.trim() + ". Ph\u00ED dich v\u1EE5 l\u00E0 " + PriceConfigStore.getInstance().getPrice(((SongEntry) this.items.elementAt(this.selectedIndex)).trackNumber).trim() + ". B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD kh\u00F4ng?");
+					this.messageText = ("Ch\u01B0\u01A1ng tr\u00ECnh s\u1EBD g\u1EEDi y\u00EAu c\u1EA7u th\u00F4ng qua tin nh\u1EAFn \u0111\u1EBFn \u0111\u1EA7u s\u1ED1 d\u1ECBch v\u1EE5 l\u00E0 " + ((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber.trim() + ". Ph\u00ED dich v\u1EE5 l\u00E0 " + PriceConfigStore.getInstance().getPrice(((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber).trim() + ". B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD kh\u00F4ng?");
 				}
 				this.items = wrapText(this.messageText, this.font, this.screenWidth - 10);
 				setHints("\u0110\u1ED3ng \u00FD", "Kh\u00F4ng");

@@ -44,6 +44,14 @@ public final class Harness {
         sleep(150);
     }
 
+    /** Moves the highlight with key until the item at index is selected. */
+    public static void select(int key, int index) {
+        for (int i = 0; i < 20 && !field("selectedIndex").equals(index); i++) {
+            press(key);
+        }
+        assertEquals(index, field("selectedIndex"));
+    }
+
     public static void waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

@@ -23,9 +23,7 @@ public class MenuTest {
         int selected = (Integer) Harness.field("selectedIndex");
         Harness.press(Harness.DOWN);
         assertEquals((selected + 1) % 4, Harness.field("selectedIndex"));
-        while (!Harness.field("selectedIndex").equals(0)) {
-            Harness.press(Harness.UP);
-        }
+        Harness.select(Harness.UP, 0);
         Harness.press(Harness.UP);
         assertEquals(3, Harness.field("selectedIndex"));
     }
@@ -43,9 +41,7 @@ public class MenuTest {
 
     @Test
     public void helpIsWrappedAndScrolls() {
-        while (!Harness.field("selectedIndex").equals(2)) {
-            Harness.press(Harness.DOWN);
-        }
+        Harness.select(Harness.DOWN, 2);
         Harness.press(Harness.FIRE);
         assertEquals(5, Harness.screen());
         Harness.waitFor(() -> MainCanvas.getItems(MainCanvas.getInstance()) != null, 2000);
