@@ -30,5 +30,9 @@ public class ExitTest {
         DataInputStream saved = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
         assertEquals("", saved.readUTF());
         assertEquals(70, saved.readInt());
+        store.closeRecordStore();
+        Session.getInstance().volume = 0;
+        Session.getInstance().open();
+        assertEquals(70, Session.getInstance().volume);
     }
 }
