@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -98,7 +99,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void test5PlayPauseVolumeReplayAndBack() {
+    public void test5PlayPauseVolumeReplayAndBack() throws Exception {
         Harness.press(Harness.DOWN);
         Harness.press(Harness.FIRE);
         assertEquals(7, Harness.screen());
@@ -119,8 +120,9 @@ public class ServiceTest {
         Harness.press('8');
         assertEquals(40, Session.getInstance().volume);
 
-        Object first = Harness.field("player");
-        Harness.waitFor(() -> Harness.field("player") != first && !(Boolean) Harness.field("playerStopped"), 8000);
+        Player first = (Player) Harness.field("player");
+        first.setMediaTime(first.getDuration() - 300000L);
+        Harness.waitFor(() -> Harness.field("player") != first && !(Boolean) Harness.field("playerStopped"), 3000);
 
         Harness.press(Harness.RIGHT_SOFT);
         assertEquals(3, Harness.screen());

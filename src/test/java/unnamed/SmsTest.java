@@ -74,6 +74,7 @@ public class SmsTest {
         Harness.press(Harness.LEFT_SOFT);
         assertSent("sms://8703", "BH 2");
         assertEquals(7, Harness.screen());
+        assertTrue(!(Boolean) Harness.field("playerStopped"));
     }
 
     @Test
