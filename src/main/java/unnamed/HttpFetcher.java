@@ -36,12 +36,12 @@ public final class HttpFetcher
     {
         InputStream in = fetch(encodeSpaces(url), method, params);
         int c;
-        StringBuffer sbuf = new StringBuffer();
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
         while ((c = in.read()) != -1)
         {
-            sbuf.append((char) c);
+            bout.write(c);
         }
-        return sbuf.toString();
+        return new String(bout.toByteArray(), "UTF-8");
     }
     
     public final InputStream openStream(String url, String method) throws Exception
@@ -185,6 +185,7 @@ public final class HttpFetcher
         }
         catch (Exception e)
         {
+            throw e;
         }
         finally
         {
@@ -351,6 +352,7 @@ public final class HttpFetcher
                                 -1,
                                 e.getMessage(), 0, 0);
             }
+            throw e;
         }
         finally
         {

@@ -1327,8 +1327,7 @@ public final class MainCanvas
 				return;
 			}
 			if ("endOfMedia".equals(paramString)) {
-				releasePlayer();
-				playSong(this.selectedIndex);
+				resumePlayback();
 			}
 			break;
 		}
@@ -1499,7 +1498,12 @@ public final class MainCanvas
 								j++;
 							}
 							String str1;
-							if ((str1 = getKeyName(j).toUpperCase()).indexOf("SOFT") >= 0) {
+							try {
+								str1 = getKeyName(j).toUpperCase();
+							} catch (Exception localException) {
+								continue;
+							}
+							if (str1.indexOf("SOFT") >= 0) {
 								if (str1.indexOf("2") >= 0) {
 									i = j;
 									break;
@@ -1597,7 +1601,12 @@ public final class MainCanvas
 								j++;
 							}
 							String str1;
-							if ((str1 = getKeyName(j).toUpperCase()).indexOf("SOFT") >= 0) {
+							try {
+								str1 = getKeyName(j).toUpperCase();
+							} catch (Exception localException) {
+								continue;
+							}
+							if (str1.indexOf("SOFT") >= 0) {
 								if (str1.indexOf("1") >= 0) {
 									i = j;
 									break;

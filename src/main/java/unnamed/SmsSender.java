@@ -25,20 +25,26 @@ public final class SmsSender
         }
         
         MessageConnection conn = (MessageConnection) Connector.open(url);
-        TextMessage tmsg = (TextMessage) conn
-                        .newMessage(MessageConnection.TEXT_MESSAGE);
-        tmsg.setAddress(url);
-        tmsg.setPayloadText(text);
-        conn.send(tmsg);
         try
         {
-            if (conn != null)
-            {
-                conn.close();
-            }
+            TextMessage tmsg = (TextMessage) conn
+                            .newMessage(MessageConnection.TEXT_MESSAGE);
+            tmsg.setAddress(url);
+            tmsg.setPayloadText(text);
+            conn.send(tmsg);
         }
-        catch (Exception err)
+        finally
         {
+            try
+            {
+                if (conn != null)
+                {
+                    conn.close();
+                }
+            }
+            catch (Exception err)
+            {
+            }
         }
     }
 }

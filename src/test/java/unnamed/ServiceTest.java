@@ -36,6 +36,18 @@ public class ServiceTest {
         MainCanvas.getInstance().commandAction((Command) Harness.field("backCommand"), Harness.current());
     }
 
+    /** Takes the playing song near its end, then waits until the same song plays again from its start. */
+    static void endSongAndWaitForReplay() throws Exception {
+        Player playing = (Player) Harness.field("player");
+        long duration = playing.getDuration();
+        playing.setMediaTime(duration - 300000L);
+        Harness.waitFor(() -> {
+            Player player = (Player) Harness.field("player");
+            return player != null && player.getState() == Player.STARTED && player.getDuration() == duration
+                && player.getMediaTime() < 5000000L && !(Boolean) Harness.field("playerStopped");
+        }, 3000);
+    }
+
     @Test
     public void test1NoConnectionAlertsAndStaysUsable() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -121,8 +133,7 @@ public class ServiceTest {
         assertEquals(40, Session.getInstance().volume);
 
         Player first = (Player) Harness.field("player");
-        first.setMediaTime(first.getDuration() - 300000L);
-        Harness.waitFor(() -> Harness.field("player") != first && !(Boolean) Harness.field("playerStopped"), 3000);
+        endSongAndWaitForReplay();
 
         Harness.press(Harness.RIGHT_SOFT);
         assertEquals(3, Harness.screen());

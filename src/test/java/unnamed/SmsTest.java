@@ -58,7 +58,7 @@ public class SmsTest {
     }
 
     @Test
-    public void test2DownloadBySmsNamesTheSongsNumberAndPrice() {
+    public void test2DownloadBySmsNamesTheSongsNumberAndPrice() throws Exception {
         Harness.press(Harness.UP);
         Harness.press(Harness.FIRE);
         Harness.waitFor(() -> Harness.screen() == 2, 5000);
@@ -67,8 +67,11 @@ public class SmsTest {
         Harness.press(Harness.FIRE);
         Harness.waitFor(() -> Harness.screen() == 3, 5000);
         openSendMenu(1);
+        ServiceTest.endSongAndWaitForReplay();
+        assertEquals(0, Harness.field("selectedIndex"));
         Harness.press(Harness.FIRE);
         assertEquals(80, Harness.field("screenSub"));
+        ServiceTest.endSongAndWaitForReplay();
         String confirm = (String) Harness.field("messageText");
         assertTrue(confirm, confirm.contains(" 8703. ") && confirm.contains(" 3000 \u0111\u1ED3ng. "));
         Harness.press(Harness.LEFT_SOFT);
