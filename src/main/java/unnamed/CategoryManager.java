@@ -8,6 +8,11 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class CategoryManager
 {
     private static CategoryManager            instance;
@@ -26,7 +31,7 @@ public final class CategoryManager
         return categories;
     }
     
-    public final void loadCategories() throws XmlParseException,
+    public final void loadCategories() throws XmlPullParserException,
                     IOException, Exception
     {
         String url = "http://service.musicapp.example/ms/getcats";
@@ -44,7 +49,7 @@ public final class CategoryManager
     }
     
     public final void fetchCategories(String url, Hashtable params)
-                    throws XmlParseException, IOException, Exception
+                    throws XmlPullParserException, IOException, Exception
     {
         InputStream bin = new ByteArrayInputStream(
                         GzipCodec.decompress(HttpFetcher.getInstance().fetchBytes(url, "POST", params)));
@@ -52,60 +57,60 @@ public final class CategoryManager
     }
     
     public final void parseCategories(InputStream in)
-                    throws XmlParseException, IOException, Exception
+                    throws XmlPullParserException, IOException, Exception
     {
         System.out.println("Category List: \n"
                         + StreamUtil.readStream(in));
         in.reset();
-        XmlCategoryParser catparser = new XmlCategoryParser();
-        XmlReader parser = new XmlReader();
+        Document doc = new Document();
+        KXmlParser parser = new KXmlParser();
         parser.setInput(in, "UTF-8");
         categories = new Vector();
-        catparser.parseDocument(parser);
+        doc.parse(parser);
         Catalog newCat = null;
-        XmlElement catalogs;
-        XmlElement node;
-        XmlElement mess;
+        Element catalogs;
+        Element node;
+        Element mess;
         
-        catalogs = catparser.findElement("", "catalogs");
+        catalogs = doc.getRootElement().getElement("", "catalogs");
         for (int i = 0; i < catalogs.getChildCount(); i++)
         {
-            node = catalogs.getChild(i);
+            node = catalogs.getElement(i);
             if (node == null)
             {
                 break;
             }
             
             newCat = new Catalog();
-            newCat.id = node.getValue("", "id");
-            newCat.name = node.getValue("", "name");
+            newCat.id = node.getAttributeValue("", "id");
+            newCat.name = node.getAttributeValue("", "name");
             System.out.println(newCat);
             categories.addElement(newCat);
         }
         
-        mess = catparser.findElement("", "messages");
+        mess = doc.getRootElement().getElement("", "messages");
         for (int i = 0; i < mess.getChildCount(); i++)
         {
-            node = mess.getChild(i);
+            node = mess.getElement(i);
             if (node == null)
             {
                 break;
             }
             
-            int type = Integer.parseInt(node.getValue("",
+            int type = Integer.parseInt(node.getAttributeValue("",
                             "type"));
             Message message = new Message(type);
-            XmlElement textElem = node.getChild(0);
-            message.text = textElem.getValue("", "textstr");
+            Element textElem = node.getElement(0);
+            message.text = textElem.getAttributeValue("", "textstr");
             if (message.type == 3)
             {
                 for (int j = 0; j < textElem.getChildCount(); j++)
                 {
-                    XmlElement config = textElem.getChild(j);
+                    Element config = textElem.getElement(j);
                     PriceConfig pc = new PriceConfig();
-                    pc.priceNumber = config.getValue("", "number");
-                    pc.priceValue = config.getValue("", "price");
-                    pc.notifyNumber = config.getValue("", "notify");
+                    pc.priceNumber = config.getAttributeValue("", "number");
+                    pc.priceValue = config.getAttributeValue("", "price");
+                    pc.notifyNumber = config.getAttributeValue("", "notify");
                     
                     PriceConfigStore.getInstance().store(pc);
                     System.out

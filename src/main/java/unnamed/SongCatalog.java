@@ -6,6 +6,11 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class SongCatalog {
 
 	private Vector songs;
@@ -20,7 +25,7 @@ public final class SongCatalog {
 		Vector allsongs = new Vector();
 	}
 
-	public final void loadCatalog(String apiUrl, Hashtable params) throws XmlParseException, IOException, Exception {
+	public final void loadCatalog(String apiUrl, Hashtable params) throws XmlPullParserException, IOException, Exception {
 		byte[] respose;
 		respose = HttpFetcher.getInstance().fetchBytes(apiUrl, "POST", params);
                 System.out.println(StreamUtil.readStream(new ByteArrayInputStream(GzipCodec.decompress(respose))));
@@ -34,7 +39,7 @@ public final class SongCatalog {
 	 * Replaces the songs list before parsing, so after a failure songs holds only the entries read
 	 * so far.
 	 */
-	public final void parseSongs(InputStream stream) throws XmlParseException, IOException, Exception {
+	public final void parseSongs(InputStream stream) throws XmlPullParserException, IOException, Exception {
 
 
 		System.out.println("Free mem: " + Runtime.getRuntime().freeMemory());
@@ -44,28 +49,28 @@ public final class SongCatalog {
             	// Rewinds a ByteArrayInputStream to its start; streams without mark support may
             	// throw here.
             	stream.reset();
-		XmlCategoryParser cp = new XmlCategoryParser();
-            	XmlReader r = new XmlReader();
+		Document doc = new Document();
+            	KXmlParser r = new KXmlParser();
 		r.setInput(stream, "UTF-8");
 
             	songs = new Vector();
-            	cp.parseDocument(r);
+            	doc.parse(r);
 
-		XmlElement e, s = null;
+		Element e, s = null;
 
-                e = (XmlElement) cp.findElement("", "songs");
+                e = doc.getRootElement().getElement("", "songs");
 
 		for (int i = 0; i < e.getChildCount(); i++) {
-			s = (XmlElement) e.getChild(i);
+			s = e.getElement(i);
 			// A null child ends the loop early, and the entries already added stay in the list.
 			if (s == null) break;
 			SongEntry entry = new SongEntry();
-			entry.songId = (String) s.getValue("", "id");
-			entry.songName = (String) s.getValue("", "name");
-			entry.fileName = (String) s.getValue("", "file");
-			s.getValue("", "comment");
-			entry.trackNumber = (String) s.getValue("", "number");
-			entry.smsCode = (String) s.getValue("", "sms");
+			entry.songId = s.getAttributeValue("", "id");
+			entry.songName = s.getAttributeValue("", "name");
+			entry.fileName = s.getAttributeValue("", "file");
+			s.getAttributeValue("", "comment");
+			entry.trackNumber = s.getAttributeValue("", "number");
+			entry.smsCode = s.getAttributeValue("", "sms");
 			songs.addElement(entry);
 		}
 		stream.close();
@@ -99,7 +104,7 @@ public final class SongCatalog {
             }
             try {
                 parseSongs(new ByteArrayInputStream(GzipCodec.decompress(data)));
-            } catch (XmlParseException ex) {
+            } catch (XmlPullParserException ex) {
                 ex.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -71,27 +69,6 @@ public class ParsingTest {
             GzipCodec.decompress("plain".getBytes());
             fail("not gzip");
         } catch (IOException expected) {
-        }
-    }
-
-    @Test
-    public void treeSearchTextChildrenAndErrors() throws Exception {
-        XmlCategoryParser doc = new XmlCategoryParser();
-        XmlReader reader = new XmlReader();
-        reader.setInput(new ByteArrayInputStream("<a><b>text<songs x=\"1\"/></b><songs x=\"2\"/></a>".getBytes()), "UTF-8");
-        doc.parseDocument(reader);
-        XmlElement b = doc.findElement("", "b");
-        assertNull(b.getChild(0));
-        assertEquals("1", doc.findElement("", "songs").getValue("", "x"));
-        assertTrue(b.getChild(1).parent == b);
-
-        reader = new XmlReader();
-        reader.setInput(new ByteArrayInputStream("<a><b></a>".getBytes()), "UTF-8");
-        try {
-            new XmlCategoryParser().parseDocument(reader);
-            fail("malformed");
-        } catch (XmlParseException expected) {
-            assertTrue(expected.getMessage().indexOf("position:") >= 0);
         }
     }
 }
