@@ -221,9 +221,9 @@ public final class MainCanvas
 			break;
 		case 8:
 			if (paramInt2 == 80) {
-				this.messageText = PriceConfigStore.getInstance().getNotify(((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber);
+				this.messageText = PriceConfigStore.getInstance().getNotify(((SongEntry) this.items.elementAt(this.savedSongIndex)).number);
 				if ("".equals(this.messageText)) {
-					this.messageText = ("Ch\u01B0\u01A1ng tr\u00ECnh s\u1EBD g\u1EEDi y\u00EAu c\u1EA7u th\u00F4ng qua tin nh\u1EAFn \u0111\u1EBFn \u0111\u1EA7u s\u1ED1 d\u1ECBch v\u1EE5 l\u00E0 " + ((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber.trim() + ". Ph\u00ED dich v\u1EE5 l\u00E0 " + PriceConfigStore.getInstance().getPrice(((SongEntry) this.items.elementAt(this.savedSongIndex)).trackNumber).trim() + ". B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD kh\u00F4ng?");
+					this.messageText = ("Ch\u01B0\u01A1ng tr\u00ECnh s\u1EBD g\u1EEDi y\u00EAu c\u1EA7u th\u00F4ng qua tin nh\u1EAFn \u0111\u1EBFn \u0111\u1EA7u s\u1ED1 d\u1ECBch v\u1EE5 l\u00E0 " + ((SongEntry) this.items.elementAt(this.savedSongIndex)).number.trim() + ". Ph\u00ED dich v\u1EE5 l\u00E0 " + PriceConfigStore.getInstance().getPrice(((SongEntry) this.items.elementAt(this.savedSongIndex)).number).trim() + ". B\u1EA1n c\u00F3 \u0111\u1ED3ng \u00FD kh\u00F4ng?");
 				}
 				this.items = wrapText(this.messageText, this.font, this.screenWidth - 10);
 				setHints("\u0110\u1ED3ng \u00FD", "Kh\u00F4ng");
@@ -1266,7 +1266,7 @@ public final class MainCanvas
 						SmsSender.sendSms(((SongEntry) SongCatalog.getInstance().getSongs().elementAt(
 								MainCanvas.getSavedSongIndex(this.canvas))).smsCode,
 								((SongEntry) SongCatalog.getInstance().getSongs()
-										.elementAt(MainCanvas.getSavedSongIndex(this.canvas))).trackNumber, -1);
+										.elementAt(MainCanvas.getSavedSongIndex(this.canvas))).number, -1);
 						this.canvas.setScreen(7, -1);
 					} else if (MainCanvas.isSendingToPhone(this.canvas)) {
 						System.out.println();
@@ -1274,7 +1274,7 @@ public final class MainCanvas
 								.elementAt(MainCanvas.getSavedSongIndex(this.canvas))).smsCode + " "
 								+ MainCanvas.getPhoneNumber(this.canvas),
 								((SongEntry) SongCatalog.getInstance().getSongs()
-										.elementAt(MainCanvas.getSavedSongIndex(this.canvas))).trackNumber, -1);
+										.elementAt(MainCanvas.getSavedSongIndex(this.canvas))).number, -1);
 						this.canvas.setScreen(7, -1);
 					}
 					MainCanvas.showAlertFor(this.canvas, "Thong tin", "Gui tin nhan thanh cong.", AlertType.INFO, this.canvas);

@@ -69,7 +69,7 @@ public final class SongCatalog {
 			entry.songName = s.getAttributeValue("", "name");
 			entry.fileName = s.getAttributeValue("", "file");
 			s.getAttributeValue("", "comment");
-			entry.trackNumber = s.getAttributeValue("", "number");
+			entry.number = s.getAttributeValue("", "number");
 			entry.smsCode = s.getAttributeValue("", "sms");
 			songs.addElement(entry);
 		}

@@ -12,7 +12,7 @@ public final class SongEntry {
         public String songName;
         public String fileName;
         public String smsCode;
-        public String trackNumber;
+        public String number;
 
         public final String toString(){
             return this.songName;

@@ -59,7 +59,7 @@ public class ParsingTest {
         assertEquals("Hai", second.toString());
         assertEquals("http://x/2.mid", second.fileName);
         assertEquals("BH 2", second.smsCode);
-        assertEquals("8702", second.trackNumber);
+        assertEquals("8702", second.number);
     }
 
     @Test
