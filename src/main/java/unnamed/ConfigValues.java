@@ -5,5 +5,5 @@ public final class ConfigValues {
 	/**
 	 * Public and not final, so any code can change it for every later reader.
 	 */
-	public static int defaultLimit = 70;
+	public static int progressWidth = 70;
 }

@@ -126,7 +126,7 @@ public final class MainCanvas
 			this.progressEmpty = Image.createImage("/pl_progress_gray.png");
 			this.progressFull = Image.createImage("/pl_progress_blue.png");
 			this.volumeIcon = Image.createImage("/volume.png");
-			ConfigValues.defaultLimit = this.progressFull.getWidth();
+			ConfigValues.progressWidth = this.progressFull.getWidth();
 			this.progressX = (this.screenWidth / 2 - this.progressFull.getWidth() / 2);
 		} catch (Exception localException1) {
 		}
@@ -621,7 +621,7 @@ public final class MainCanvas
 					this.screenWidth / 2 + this.progressFull.getWidth() / 2 + 3, this.contentHeight - 5, 20);
 			paramGraphics.drawImage(this.progressEmpty, this.progressX, this.contentHeight, 20);
 			paramGraphics.setClip(this.progressX, this.contentHeight,
-					ConfigValues.defaultLimit * this.volumeLevel / 100, this.progressEmpty.getHeight());
+					ConfigValues.progressWidth * this.volumeLevel / 100, this.progressEmpty.getHeight());
 			paramGraphics.drawImage(this.progressFull, this.progressX, this.contentHeight, 20);
 			paramGraphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 			paramGraphics.drawImage(this.volumeIcon, this.screenWidth / 2 - this.pauseIcon.getWidth() / 2,
