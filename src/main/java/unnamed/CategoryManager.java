@@ -110,7 +110,7 @@ public final class CategoryManager
                     PriceConfig pc = new PriceConfig();
                     pc.priceNumber = config.getAttributeValue("", "number");
                     pc.priceValue = config.getAttributeValue("", "price");
-                    pc.notifyNumber = config.getAttributeValue("", "notify");
+                    pc.notify = config.getAttributeValue("", "notify");
                     
                     PriceConfigStore.getInstance().store(pc);
                     System.out

@@ -7,10 +7,10 @@ public final class PriceConfig {
 
         public final String toString(){
             return "[Price number = " + this.priceNumber +
-                    "; price = " + this.priceValue + "; Notify = " + this.notifyNumber;
+                    "; price = " + this.priceValue + "; Notify = " + this.notify;
         }
 
         public String priceNumber;
         public String priceValue;
-        public String notifyNumber;
+        public String notify;
 }

@@ -49,7 +49,7 @@ public final class PriceConfigStore {
 
             for (int i = 0; i < this.entries.size(); i++) {
                 if(((PriceConfig)this.entries.elementAt(i)).priceNumber.equals(pricenum)) {
-                    return ((PriceConfig)this.entries.elementAt(i)).notifyNumber;
+                    return ((PriceConfig)this.entries.elementAt(i)).notify;
                 }
             }
 
