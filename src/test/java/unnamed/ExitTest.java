@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 11: the right soft key asks; "Không" returns, "Có" stops the screen's thread, saves and ends. */
+/** Exit: the right soft key asks; "Không" returns, "Có" stops the screen's thread, saves and ends. */
 public class ExitTest {
     @Test
     public void exitAsksThenSavesAndEnds() throws Exception {

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 9, 10: the start, the menu's keys, help and about. */
+/** The start, the menu's keys, help and about. */
 public class MenuTest {
     @BeforeClass
     public static void start() {

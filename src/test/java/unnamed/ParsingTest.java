@@ -12,7 +12,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 
-/** The parsing the jobs rest on, through the program's own classes (no emulator needed). */
+/** The parsing of the service's answers, through the program's own classes (no emulator needed). */
 public class ParsingTest {
     static final String CATS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>"
         + "<catalogs><catalog id=\"7\" name=\"Nh\u1EA1c tr\u1EBB\"/><catalog id=\"9\" name=\"Rock\"/></catalogs>"

@@ -18,7 +18,7 @@ import org.junit.runners.MethodSorters;
 
 import service.MusicService;
 
-/** Jobs 2, 3, 4, 5 and 12 against the service's stand-in, in the order a user meets them. */
+/** Categories, messages, songs, playing and no connection, against the service's stand-in, in the order a user meets them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServiceTest {
     static MusicService service;

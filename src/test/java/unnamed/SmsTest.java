@@ -17,7 +17,7 @@ import org.microemu.cldc.sms.Connection;
 
 import service.MusicService;
 
-/** Jobs 6, 7 and 8: the texts sent, as the SMS stand-in recorded them. */
+/** Download by SMS, send to a friend and invite friends: the texts sent, as the SMS stand-in recorded them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SmsTest {
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import service.MusicService;
 
-/** Job 3: an update message's "Có" asks the phone to open its URL, then ends the program. */
+/** An update message's "Có" asks the phone to open its URL, then ends the program. */
 public class UpdateTest {
     @Test
     public void updateOpensTheUrlAndExits() throws Exception {
